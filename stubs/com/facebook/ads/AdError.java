@@ -1,0 +1,5 @@
+/* Stand-in for FB Audience Network (not served here; ads are answered by standin.AdServer). */
+package com.facebook.ads;
+
+public class AdError {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for FB Audience Network (not served here; ads are answered by standin.AdServer). */
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,9 @@
+/* Stand-in for FB Audience Network (not served here; ads are answered by standin.AdServer). */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}
