@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.function.Consumer;
-
 public final class AdServer {
 
     private static final String TAG = "AdServer";
@@ -19,12 +17,12 @@ public final class AdServer {
     private AdServer() {
     }
 
-    public static void request(Context context, String ad, String id, Consumer<Boolean> answer) {
+    public static void request(Context context, String ad, String id, Runnable loaded, Runnable failed) {
         new Handler(Looper.getMainLooper()).post(() -> {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             boolean filled = cm.getActiveNetworkInfo() != null;
             Log.i(TAG, ad + " " + id + (filled ? ": loaded" : ": failed to load, no network"));
-            answer.accept(filled);
+            (filled ? loaded : failed).run();
         });
     }
 

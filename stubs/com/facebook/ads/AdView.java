@@ -21,13 +21,7 @@ public class AdView extends View implements Ad {
     }
 
     public void loadAd() {
-        AdServer.request(getContext(), "FB banner", placementId, filled -> {
-            if (filled) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, new AdError());
-            }
-        });
+        AdServer.request(getContext(), "FB banner", placementId, () -> listener.onAdLoaded(this), () -> listener.onError(this, new AdError()));
     }
 
     public void destroy() {

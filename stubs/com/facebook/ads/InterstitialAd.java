@@ -22,14 +22,10 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd() {
-        AdServer.request(context, "FB interstitial", placementId, filled -> {
-            loaded = filled;
-            if (filled) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, new AdError());
-            }
-        });
+        AdServer.request(context, "FB interstitial", placementId, () -> {
+            loaded = true;
+            listener.onAdLoaded(this);
+        }, () -> listener.onError(this, new AdError()));
     }
 
     public boolean isAdLoaded() {

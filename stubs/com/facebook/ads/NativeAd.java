@@ -27,13 +27,7 @@ public class NativeAd implements Ad {
     }
 
     public void loadAd() {
-        AdServer.request(context, "FB native", placementId, filled -> {
-            if (filled) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, new AdError());
-            }
-        });
+        AdServer.request(context, "FB native", placementId, () -> listener.onAdLoaded(this), () -> listener.onError(this, new AdError()));
     }
 
     public String getAdTitle() {

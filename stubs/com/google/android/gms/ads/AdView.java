@@ -29,12 +29,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdServer.request(getContext(), "Google banner", adUnitId, filled -> {
-            if (filled) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
-            }
-        });
+        AdServer.request(getContext(), "Google banner", adUnitId, () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR));
     }
 }

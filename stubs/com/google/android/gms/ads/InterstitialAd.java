@@ -27,14 +27,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        AdServer.request(context, "Google interstitial", adUnitId, filled -> {
-            loaded = filled;
-            if (filled) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR);
-            }
-        });
+        AdServer.request(context, "Google interstitial", adUnitId, () -> {
+            loaded = true;
+            listener.onAdLoaded();
+        }, () -> listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR));
     }
 
     public boolean isLoaded() {
