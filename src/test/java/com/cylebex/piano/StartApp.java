@@ -36,8 +36,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music),
-                new ShadowMediaPlayer.MediaInfo(100, 0));
+        registerMusic();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent next = null;
         for (int step = 0; next == null; step++) {
@@ -52,6 +51,12 @@ public class StartApp {
         show(card, "card");
         card.findViewById(R.id.imgBox2).performClick();
         show(card, "card-gift");
+    }
+
+    /** The host's part: tells Robolectric's MediaPlayer the raw sound's media info. */
+    static void registerMusic() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.music),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
     private static void show(Activity activity, String name) throws Exception {
