@@ -59,6 +59,9 @@ public class NativeAd implements Ad {
         this.clickableViews = clickableViews;
     }
 
+    public void destroy() {
+    }
+
     public static class Image {
     }
 }

@@ -275,9 +275,18 @@ public class MainActivity extends AppCompatActivity {
             dialogInternet();
         }
 
+        if (fbAdView != null) {
+            fbAdView.destroy();
+        }
+        if (ggAdView != null) {
+            ggAdView.destroy();
+        }
         initBanner();
         boolean showMain = AppConfigs.getInstance().getConfig().getBoolean("piano_active_interstitial_main");
         if (showMain) {
+            if (fbInterstitialAd != null) {
+                fbInterstitialAd.destroy();
+            }
             initInterstitialAd();
         }
         super.onResume();

@@ -319,11 +319,32 @@ public class PickCardActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mPlayer.start();
+    }
+
+    @Override
+    protected void onPause() {
+        mPlayer.pause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
-        if (mPlayer != null && mPlayer.isPlaying()) {
+        if (mPlayer != null) {
             mPlayer.stop();
             mPlayer.release();
             mPlayer = null;
+        }
+        if (nativeAdFb != null) {
+            nativeAdFb.destroy();
+        }
+        if (ggAdView != null) {
+            ggAdView.destroy();
+        }
+        if (fbInterstitialAd != null) {
+            fbInterstitialAd.destroy();
         }
         super.onDestroy();
     }

@@ -51,6 +51,10 @@ public class PickCardActivityTest {
         assertEquals(View.VISIBLE, gift.getVisibility());
         assertNotNull(((ImageView) activity.findViewById(R.id.imgGift)).getDrawable());
 
+        controller.pause();
+        assertFalse(player.isPlaying());
+        controller.resume();
+        assertTrue(player.isPlaying());
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }

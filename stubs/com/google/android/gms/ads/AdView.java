@@ -31,4 +31,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         AdServer.request(getContext(), "Google banner", adUnitId, () -> listener.onAdLoaded(), () -> listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR));
     }
+
+    public void destroy() {
+    }
 }
