@@ -63,8 +63,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        tvPercent = (TextView) findViewById(R.id.tvPercent);
-        root = (RelativeLayout) findViewById(R.id.root);
+        tvPercent = findViewById(R.id.tvPercent);
+        root = findViewById(R.id.root);
         handler = new Handler();
         runnable = new Runnable() {
             public void run() {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initBanner() {
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llBanner = findViewById(R.id.llBanner);
         boolean fb = AppConfigs.getInstance().getConfig().getBoolean("piano_priority_fb");
         if (fb) {
             initBannerFb();

@@ -75,9 +75,9 @@ public class PickCardActivity extends AppCompatActivity {
         //pick
         vPick = findViewById(R.id.vPick);
         vPick.setVisibility(View.VISIBLE);
-        imgBox1 = (ImageView) findViewById(R.id.imgBox1);
-        imgBox2 = (ImageView) findViewById(R.id.imgBox2);
-        imgBox3 = (ImageView) findViewById(R.id.imgBox3);
+        imgBox1 = findViewById(R.id.imgBox1);
+        imgBox2 = findViewById(R.id.imgBox2);
+        imgBox3 = findViewById(R.id.imgBox3);
         imgBox1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,11 +99,11 @@ public class PickCardActivity extends AppCompatActivity {
         //gift
         vGift = findViewById(R.id.vGift);
         vGift.setVisibility(View.GONE);
-        imgGift = (ImageView) findViewById(R.id.imgGift);
+        imgGift = findViewById(R.id.imgGift);
         i = new Random().nextInt(iGifts.length);
         imgGift.setImageResource(iGifts[i]);
         //share
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        imgShare = findViewById(R.id.imgShare);
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -135,7 +135,7 @@ public class PickCardActivity extends AppCompatActivity {
     }
 
     private void initBanner() {
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        llBanner = findViewById(R.id.llBanner);
         boolean fb = AppConfigs.getInstance().getConfig().getBoolean("piano_priority_fb");
         if (fb) {
             initNativeFacebook();
@@ -163,12 +163,12 @@ public class PickCardActivity extends AppCompatActivity {
                 llBanner.removeAllViews();
                 llBanner.addView(adViewFb);
 
-                ImageView nativeAdIcon = (ImageView) adViewFb.findViewById(R.id.native_ad_icon);
-                TextView nativeAdTitle = (TextView) adViewFb.findViewById(R.id.native_ad_title);
-                MediaView nativeAdMedia = (MediaView) adViewFb.findViewById(R.id.native_ad_media);
-                TextView nativeAdSocialContext = (TextView) adViewFb.findViewById(R.id.native_ad_social_context);
-                TextView nativeAdBody = (TextView) adViewFb.findViewById(R.id.native_ad_body);
-                Button nativeAdCallToAction = (Button) adViewFb.findViewById(R.id.native_ad_call_to_action);
+                ImageView nativeAdIcon = adViewFb.findViewById(R.id.native_ad_icon);
+                TextView nativeAdTitle = adViewFb.findViewById(R.id.native_ad_title);
+                MediaView nativeAdMedia = adViewFb.findViewById(R.id.native_ad_media);
+                TextView nativeAdSocialContext = adViewFb.findViewById(R.id.native_ad_social_context);
+                TextView nativeAdBody = adViewFb.findViewById(R.id.native_ad_body);
+                Button nativeAdCallToAction = adViewFb.findViewById(R.id.native_ad_call_to_action);
 
                 nativeAdTitle.setText(nativeAdFb.getAdTitle());
                 nativeAdSocialContext.setText(nativeAdFb.getAdSocialContext());
@@ -180,7 +180,7 @@ public class PickCardActivity extends AppCompatActivity {
 
                 nativeAdMedia.setNativeAd(nativeAdFb);
 
-                LinearLayout adChoicesContainer = (LinearLayout) adViewFb.findViewById(R.id.ad_choices_container);
+                LinearLayout adChoicesContainer = adViewFb.findViewById(R.id.ad_choices_container);
                 AdChoicesView adChoicesView = new AdChoicesView(PickCardActivity.this, nativeAdFb, true);
                 adChoicesContainer.addView(adChoicesView);
 
